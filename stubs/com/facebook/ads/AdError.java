@@ -1,0 +1,5 @@
+/* Stand-in for the ad network's SDK: an error that a listener is handed. */
+package com.facebook.ads;
+
+public class AdError {
+}

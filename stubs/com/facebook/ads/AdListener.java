@@ -1,0 +1,12 @@
+/* Stand-in for the ad network's SDK: what an ad tells its listener. The stand-in never calls it. */
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
