@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,8 @@ final class AppStart {
 
     @SuppressWarnings("unchecked")
     static Activity start(Intent intent) throws Exception {
+        // Background loads run at once; their results reach the screen when the main looper idles.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
