@@ -35,6 +35,7 @@ public class ActivityLanguage extends AppCompatActivity{
 		// ActivitySetting has.
 		setStatusBarGradiant(ActivityLanguage.this);
 		setContentView(R.layout.activity_language);
+		setupActionbar();
 		setview();
 		
 	}
