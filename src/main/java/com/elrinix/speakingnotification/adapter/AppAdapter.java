@@ -98,7 +98,7 @@ public class AppAdapter extends BaseAdapter {
         // In select-all mode, every bind inserts the row's package, so scrolling repeats inserts.
         // Whether duplicates are stored depends on Insert.
         if (checked_all) {
-            SqliteDatabase mSqliteDatabase = new SqliteDatabase(mContext);
+            SqliteDatabase mSqliteDatabase = dba = new SqliteDatabase(mContext);
             mSqliteDatabase.add_new();
             viewholder.img_cb.setTag("yes");
             viewholder.img_cb.setImageResource(R.drawable.check);
@@ -124,8 +124,8 @@ public class AppAdapter extends BaseAdapter {
                 // flips it.
                 if (viewholder.img_cb.getTag().toString().equalsIgnoreCase("no")) {
 
-                    // dba is the static instance last opened by checkFavoriteItem, shared with
-                    // every instance of this class.
+                    // dba is the static instance last opened in getView, shared with every
+                    // instance of this class.
                     dba.Insert(listApp.get(position).app);
                     viewholder.img_cb.setTag("yes");
                     viewholder.img_cb.setImageResource(R.drawable.check);

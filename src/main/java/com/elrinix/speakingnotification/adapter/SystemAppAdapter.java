@@ -35,8 +35,8 @@ public class SystemAppAdapter extends BaseAdapter {
     private ArrayList<AppData> arraylist = null;
     private ArrayList<AppData> favorites;
     /**
-     * Static, so the instance is shared by every SystemAppAdapter. It is set by checkFavoriteItem
-     * and used by the row click.
+     * Static, so the instance is shared by every SystemAppAdapter. It is set on every bind and
+     * used by the row click.
      */
     static SqliteDatabase dba;
     int check;
@@ -99,7 +99,7 @@ public class SystemAppAdapter extends BaseAdapter {
         // on Insert.
         if(checked_all)
         {
-            SqliteDatabase mSqliteDatabase = new SqliteDatabase(mContext);
+            SqliteDatabase mSqliteDatabase = dba = new SqliteDatabase(mContext);
             mSqliteDatabase.add_new();
             viewholder.img_cb.setTag("yes");
             viewholder.img_cb.setImageResource(R.drawable.check);

@@ -1,0 +1,237 @@
+package com.elrinix.speakingnotification;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.view.menu.ActionMenuItemView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elrinix.speakingnotification.db.AppData;
+import com.elrinix.speakingnotification.db.SqliteDatabase;
+import com.elrinix.speakingnotification.utils.PreferencesValue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityAppTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void installApps() {
+        install("com.example.zetamail", "Zeta Mail", false, true);
+        install("com.example.alphanotes", "Alpha Notes", false, true);
+        install("com.example.syncservice", "Sync Service", false, false);
+        install("android.clock", "Clock", true, true);
+        install("com.vendor.camera", "Camera", true, true);
+    }
+
+    private void install(String packageName, String label, boolean system, boolean launchable) {
+        ShadowPackageManager packages = shadowOf(context.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        packages.installPackage(info);
+        packages.setApplicationIcon(packageName, new ColorDrawable(Color.BLUE));
+        if (launchable) {
+            ComponentName main = new ComponentName(packageName, packageName + ".Main");
+            packages.addActivityIfNotPresent(main);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            packages.addIntentFilterForActivity(main, filter);
+        }
+    }
+
+    private static Activity openApps(Activity settings) throws Exception {
+        settings.findViewById(R.id.app_layout).performClick();
+        return AppStart.next(settings);
+    }
+
+    private static ListView rowsOf(Activity apps, Class<? extends Fragment> tab) {
+        for (Fragment fragment : ((ActivityApp) apps).getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment)) {
+                return (ListView) fragment.getView().findViewById(R.id.gridviewimage);
+            }
+        }
+        throw new AssertionError("no " + tab.getSimpleName());
+    }
+
+    private static void showTab(Activity apps, int page) {
+        ((ViewPager) apps.findViewById(R.id.pager)).setCurrentItem(page, false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> labels(ListView list) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            labels.add(((TextView) list.getChildAt(i).findViewById(R.id.app_name)).getText().toString());
+        }
+        return labels;
+    }
+
+    private static int tick(ListView list, int row) {
+        ImageView tick = (ImageView) list.getChildAt(row).findViewById(R.id.img_cb);
+        return shadowOf(tick.getDrawable()).getCreatedFromResId();
+    }
+
+    private static int selectAllIcon(Activity apps) {
+        ActionMenuItemView item = (ActionMenuItemView) apps.findViewById(R.id.action_select_all);
+        return shadowOf(item.getItemData().getIcon()).getCreatedFromResId();
+    }
+
+    private static void tapSelectAll(Activity apps) {
+        apps.findViewById(R.id.action_select_all).performClick();
+        idle();
+    }
+
+    private List<String> stored() {
+        SqliteDatabase database = new SqliteDatabase(context);
+        database.add_new();
+        List<String> packages = new ArrayList<>();
+        for (AppData data : database.getAllTagList()) {
+            packages.add(data.app);
+        }
+        return packages;
+    }
+
+    @Test
+    public void installedTabListsLaunchableNonSystemAppsByLabelWithIcons() throws Exception {
+        Activity apps = openApps(AppStart.launcher());
+        ListView list = rowsOf(apps, InstalledFregment.class);
+
+        assertEquals(Arrays.asList("Alpha Notes", "Zeta Mail"), labels(list));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ImageView icon = (ImageView) list.getChildAt(i).findViewById(R.id.app_icon);
+            long end = System.currentTimeMillis() + 5000;
+            while (icon.getDrawable() == null && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+                idle();
+            }
+            assertNotNull(icon.getDrawable());
+        }
+    }
+
+    @Test
+    public void systemTabListsLaunchableSystemAppsByLabel() throws Exception {
+        Activity apps = openApps(AppStart.launcher());
+        showTab(apps, 1);
+
+        assertEquals(Arrays.asList("Camera", "Clock"), labels(rowsOf(apps, SystemFregment.class)));
+    }
+
+    @Test
+    public void untickAfterSelectAllThenTickAgainKeepsDatabaseInStep() throws Exception {
+        Activity settings = AppStart.launcher();
+        Activity apps = openApps(settings);
+        ListView list = rowsOf(apps, InstalledFregment.class);
+        assertEquals(R.drawable.check, tick(list, 1));
+        assertTrue(stored().containsAll(Arrays.asList("com.example.alphanotes", "com.example.zetamail")));
+
+        list.getChildAt(1).performClick();
+        assertEquals(R.drawable.uncheck, tick(list, 1));
+        assertFalse(stored().contains("com.example.zetamail"));
+        assertFalse(PreferencesValue.getbooleanCheck("INSTALLED_SELECTED", context));
+        assertTrue(PreferencesValue.getbooleanCheck("SYSTEM_SELECTED", context));
+
+        list.getChildAt(1).performClick();
+        assertEquals(R.drawable.check, tick(list, 1));
+        assertTrue(stored().contains("com.example.zetamail"));
+
+        list.getChildAt(0).performClick();
+        ListView reopened = rowsOf(openApps(settings), InstalledFregment.class);
+        assertEquals(R.drawable.uncheck, tick(reopened, 0));
+        assertEquals(R.drawable.check, tick(reopened, 1));
+    }
+
+    @Test
+    public void systemRowUntickClearsOnlySystemFlagAndTicksAgain() throws Exception {
+        Activity apps = openApps(AppStart.launcher());
+        showTab(apps, 1);
+        ListView list = rowsOf(apps, SystemFregment.class);
+
+        list.getChildAt(0).performClick();
+
+        assertEquals(R.drawable.uncheck, tick(list, 0));
+        assertFalse(stored().contains("com.vendor.camera"));
+        assertTrue(stored().contains("android.clock"));
+        assertFalse(PreferencesValue.getbooleanCheck("SYSTEM_SELECTED", context));
+        assertTrue(PreferencesValue.getbooleanCheck("INSTALLED_SELECTED", context));
+
+        list.getChildAt(0).performClick();
+        assertEquals(R.drawable.check, tick(list, 0));
+        assertTrue(stored().contains("com.vendor.camera"));
+    }
+
+    @Test
+    public void selectAllFollowsEachTabsFlagAndFillsOrEmptiesDatabase() throws Exception {
+        Activity apps = openApps(AppStart.launcher());
+        assertEquals(R.drawable.ic_action_check_pressed, selectAllIcon(apps));
+
+        tapSelectAll(apps);
+        ListView list = rowsOf(apps, InstalledFregment.class);
+        assertEquals(R.drawable.ic_action_check_normal, selectAllIcon(apps));
+        assertTrue(stored().isEmpty());
+        assertFalse(PreferencesValue.getbooleanCheck("INSTALLED_SELECTED", context));
+        assertEquals(R.drawable.uncheck, tick(list, 0));
+
+        showTab(apps, 1);
+        assertEquals(R.drawable.ic_action_check_pressed, selectAllIcon(apps));
+        showTab(apps, 0);
+        assertEquals(R.drawable.ic_action_check_normal, selectAllIcon(apps));
+
+        tapSelectAll(apps);
+        assertEquals(R.drawable.ic_action_check_pressed, selectAllIcon(apps));
+        assertEquals(Arrays.asList("com.example.alphanotes", "com.example.zetamail"), stored().subList(0, 2));
+        assertTrue(PreferencesValue.getbooleanCheck("INSTALLED_SELECTED", context));
+        assertEquals(R.drawable.check, tick(list, 0));
+    }
+
+    @Test
+    public void searchFiltersShownTabByPackageName() throws Exception {
+        Activity apps = openApps(AppStart.launcher());
+        TextView search = (TextView) apps.findViewById(R.id.search_src_text);
+        ListView list = rowsOf(apps, InstalledFregment.class);
+
+        search.setText("ALPHA");
+        idle();
+        assertEquals(Arrays.asList("Alpha Notes"), labels(list));
+
+        search.setText("");
+        idle();
+        assertEquals(Arrays.asList("Alpha Notes", "Zeta Mail"), labels(list));
+    }
+}
