@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrinix.speakingnotification.utils.PreferencesValue;
+import com.elrinix.speakingnotification.views.PoppinsBoldTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +66,10 @@ public class ActivityLanguageTest {
     public void toolbarReadsSpeechLanguageWithUpToSettings() throws Exception {
         ActivityLanguage language = (ActivityLanguage) openLanguage(AppStart.launcher());
 
-        assertEquals("Speech Language", ((TextView) language.findViewById(R.id.toolbar_title)).getText().toString());
+        TextView title = (TextView) language.findViewById(R.id.toolbar_title);
+        assertEquals("Speech Language", title.getText().toString());
+        assertTrue(title instanceof PoppinsBoldTextView);
+        assertNotEquals(new TextView(language).getTypeface(), title.getTypeface());
         assertNotNull(((Toolbar) language.findViewById(R.id.toolbar_actionbar)).getNavigationIcon());
         assertEquals(ActivitySetting.class.getName(), NavUtils.getParentActivityIntent(language).getComponent().getClassName());
         assertTrue(language.onSupportNavigateUp());

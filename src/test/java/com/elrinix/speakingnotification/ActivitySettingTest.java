@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.elrinix.speakingnotification.utils.PreferencesValue;
+import com.elrinix.speakingnotification.views.RobotoRegulardEditText;
 import com.facebook.ads.AdView;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
@@ -22,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,8 +43,10 @@ public class ActivitySettingTest {
         assertTrue(activity instanceof ActivitySetting);
         assertNotNull((DiscreteSeekBar) activity.findViewById(R.id.sb_speed));
         assertNotNull((DiscreteSeekBar) activity.findViewById(R.id.sb_pitch));
-        assertNotNull(activity.findViewById(R.id.txt_before_min));
-        assertNotNull(activity.findViewById(R.id.txt_after_min));
+        EditText before = (EditText) activity.findViewById(R.id.txt_before_min);
+        assertTrue(before instanceof RobotoRegulardEditText);
+        assertNotEquals(new EditText(activity).getTypeface(), before.getTypeface());
+        assertTrue(activity.findViewById(R.id.txt_after_min) instanceof RobotoRegulardEditText);
         LinearLayout banner = (LinearLayout) activity.findViewById(R.id.banner_container001);
         assertTrue(banner.getChildAt(0) instanceof AdView);
         assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_RING));
