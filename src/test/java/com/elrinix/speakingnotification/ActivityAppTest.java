@@ -128,6 +128,19 @@ public class ActivityAppTest {
         return packages;
     }
 
+    /** Unticks a row, which clears only its tab's flag, then ticks it again. */
+    private void untickThenTickAgain(ListView list, int row, String packageName, String flag, String otherFlag) {
+        list.getChildAt(row).performClick();
+        assertEquals(R.drawable.uncheck, tick(list, row));
+        assertFalse(stored().contains(packageName));
+        assertFalse(PreferencesValue.getbooleanCheck(flag, context));
+        assertTrue(PreferencesValue.getbooleanCheck(otherFlag, context));
+
+        list.getChildAt(row).performClick();
+        assertEquals(R.drawable.check, tick(list, row));
+        assertTrue(stored().contains(packageName));
+    }
+
     @Test
     public void installedTabListsLaunchableNonSystemAppsByLabelWithIcons() throws Exception {
         Activity apps = openApps(AppStart.launcher());
@@ -161,15 +174,7 @@ public class ActivityAppTest {
         assertEquals(R.drawable.check, tick(list, 1));
         assertTrue(stored().containsAll(Arrays.asList("com.example.alphanotes", "com.example.zetamail")));
 
-        list.getChildAt(1).performClick();
-        assertEquals(R.drawable.uncheck, tick(list, 1));
-        assertFalse(stored().contains("com.example.zetamail"));
-        assertFalse(PreferencesValue.getbooleanCheck("INSTALLED_SELECTED", context));
-        assertTrue(PreferencesValue.getbooleanCheck("SYSTEM_SELECTED", context));
-
-        list.getChildAt(1).performClick();
-        assertEquals(R.drawable.check, tick(list, 1));
-        assertTrue(stored().contains("com.example.zetamail"));
+        untickThenTickAgain(list, 1, "com.example.zetamail", "INSTALLED_SELECTED", "SYSTEM_SELECTED");
 
         list.getChildAt(0).performClick();
         ListView reopened = rowsOf(openApps(settings), InstalledFregment.class);
@@ -183,17 +188,8 @@ public class ActivityAppTest {
         showTab(apps, 1);
         ListView list = rowsOf(apps, SystemFregment.class);
 
-        list.getChildAt(0).performClick();
-
-        assertEquals(R.drawable.uncheck, tick(list, 0));
-        assertFalse(stored().contains("com.vendor.camera"));
+        untickThenTickAgain(list, 0, "com.vendor.camera", "SYSTEM_SELECTED", "INSTALLED_SELECTED");
         assertTrue(stored().contains("android.clock"));
-        assertFalse(PreferencesValue.getbooleanCheck("SYSTEM_SELECTED", context));
-        assertTrue(PreferencesValue.getbooleanCheck("INSTALLED_SELECTED", context));
-
-        list.getChildAt(0).performClick();
-        assertEquals(R.drawable.check, tick(list, 0));
-        assertTrue(stored().contains("com.vendor.camera"));
     }
 
     @Test
