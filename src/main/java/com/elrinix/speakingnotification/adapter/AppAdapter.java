@@ -135,6 +135,8 @@ public class AppAdapter extends BaseAdapter {
                 } else {
                     // Unchecking any row clears the all-selected flag.
                     PreferencesValue.setbooleanCheck("INSTALLED_SELECTED", false, mContext);
+                    // Later binds then read each row from the database, so this row stays unchecked.
+                    checked_all = false;
                     SqliteDatabase mSqliteDatabase = new SqliteDatabase(mContext);
                     mSqliteDatabase.add_new();
                     favorites = mSqliteDatabase.getAllTagList();

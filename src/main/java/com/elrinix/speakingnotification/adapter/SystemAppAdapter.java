@@ -139,6 +139,8 @@ public class SystemAppAdapter extends BaseAdapter {
                     // Unchecking any row clears the stored select-all flag. SystemFregment reads
                     // it again the next time the menu is prepared.
                     PreferencesValue.setbooleanCheck("SYSTEM_SELECTED", false, mContext);
+                    // Later binds then read each row from the database, so this row stays unchecked.
+                    checked_all = false;
                     SqliteDatabase mSqliteDatabase = new SqliteDatabase(mContext);
                     mSqliteDatabase.add_new();
                     favorites = mSqliteDatabase.getAllTagList();
