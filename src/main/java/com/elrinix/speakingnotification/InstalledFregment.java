@@ -126,6 +126,10 @@ public class InstalledFregment  extends Fragment {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count){
+					// There is no adapter while the list loads, or when the scan failed.
+					if (mAppAdapter == null) {
+						return;
+					}
 					if(mAppAdapter.getCount() > 0){
 						mAppAdapter.filter(s.toString());
 					}else{
@@ -146,6 +150,11 @@ public class InstalledFregment  extends Fragment {
 		int menuItemThatWasSelected = menuItem.getItemId();
 		switch (menuItemThatWasSelected) {
 			case R.id.action_select_all:
+				// filter() rewrites list in place, so any search is cleared first: the new adapter
+				// and the inserts below then see every installed app.
+				if (mAppAdapter != null) {
+					mAppAdapter.filter("");
+				}
 				if (!isSelected) {
 					isSelected = true;
 					// The adapter is rebuilt so every row reflects the new flag.
@@ -155,8 +164,8 @@ public class InstalledFregment  extends Fragment {
 					SqliteDatabase db = new SqliteDatabase(getActivity());
 					db.add_new();
 
-					// Inserts every app currently listed. If the background load has not finished,
-					// the list is empty and nothing is inserted.
+					// Inserts every listed app, whatever the search shows. If the background load has
+					// not finished, the list is empty and nothing is inserted.
 					for (int i = 0; i < list.size(); i++) {
 						AppData data = list.get(i);
 						db.Insert(data.app);
@@ -173,6 +182,10 @@ public class InstalledFregment  extends Fragment {
 					// Turning select-all off removes every stored row.
 					db.deleteAll();
 					PreferencesValue.setbooleanCheck("INSTALLED_SELECTED", isSelected, getActivity());
+				}
+				// The search still typed filters the new adapter's rows again.
+				if (searchText != null) {
+					mAppAdapter.filter(searchText.getText().toString());
 				}
 				break;
 			default:

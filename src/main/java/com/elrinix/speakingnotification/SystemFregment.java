@@ -133,6 +133,10 @@ public class SystemFregment extends Fragment {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    // There is no adapter while the list loads, or when the scan failed.
+                    if (mSystemAppAdapter == null) {
+                        return;
+                    }
                     if (mSystemAppAdapter.getCount() > 0) {
                         mSystemAppAdapter.filter(s.toString());
                     } else {
@@ -160,6 +164,11 @@ public class SystemFregment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_select_all) {
 
+            // filter() rewrites list in place, so any search is cleared first: the new adapter
+            // and the inserts below then see every system app.
+            if (mSystemAppAdapter != null) {
+                mSystemAppAdapter.filter("");
+            }
             // Turning select-all on rebuilds the adapter with every row checked, inserts every
             // listed package and stores true. Turning it off rebuilds unchecked, calls deleteAll
             // and stores false.
@@ -173,8 +182,6 @@ public class SystemFregment extends Fragment {
                 // used.
                 mSqliteDatabase.add_new();
                 int i;
-                // list is the adapter's backing list, which filter() rewrites in place. While a
-                // search is active, only the matching packages are inserted.
                 for (i = 0; i < list.size(); i++) {
                     mSqliteDatabase.Insert(list.get(i).app);
                 }
@@ -189,6 +196,10 @@ public class SystemFregment extends Fragment {
                 mSqliteDatabase.add_new();
                 mSqliteDatabase.deleteAll();
                 PreferencesValue.setbooleanCheck("SYSTEM_SELECTED", isSelected, getActivity());
+            }
+            // The search still typed filters the new adapter's rows again.
+            if (searchText != null) {
+                mSystemAppAdapter.filter(searchText.getText().toString());
             }
         }
 

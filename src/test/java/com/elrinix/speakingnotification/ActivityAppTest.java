@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.view.menu.ActionMenuItemView;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,9 +26,11 @@ import com.elrinix.speakingnotification.utils.PreferencesValue;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -128,7 +131,10 @@ public class ActivityAppTest {
         return packages;
     }
 
-    /** Unticks a row, which clears only its tab's flag, then ticks it again. */
+    /**
+     * Unticks a row, which clears only its tab's flag, then ticks it again; unticked once more, the
+     * row stays unticked when the list binds it again.
+     */
     private void untickThenTickAgain(ListView list, int row, String packageName, String flag, String otherFlag) {
         list.getChildAt(row).performClick();
         assertEquals(R.drawable.uncheck, tick(list, row));
@@ -139,6 +145,31 @@ public class ActivityAppTest {
         list.getChildAt(row).performClick();
         assertEquals(R.drawable.check, tick(list, row));
         assertTrue(stored().contains(packageName));
+
+        list.getChildAt(row).performClick();
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        idle();
+        assertEquals(R.drawable.uncheck, tick(list, row));
+        assertFalse(stored().contains(packageName));
+    }
+
+    /**
+     * Turns select all off and on while a search shows one row: every app of the tab is stored,
+     * the search still shows one row, and clearing it gives all rows back.
+     */
+    private void selectAllWhileSearching(Activity apps, ListView list, String query, String... packages) {
+        TextView search = (TextView) apps.findViewById(R.id.search_src_text);
+        List<String> all = labels(list);
+        search.setText(query);
+        idle();
+        tapSelectAll(apps);
+        tapSelectAll(apps);
+        assertEquals(1, list.getChildCount());
+        assertTrue(stored().containsAll(Arrays.asList(packages)));
+
+        search.setText("");
+        idle();
+        assertEquals(all, labels(list));
     }
 
     @Test
@@ -176,10 +207,9 @@ public class ActivityAppTest {
 
         untickThenTickAgain(list, 1, "com.example.zetamail", "INSTALLED_SELECTED", "SYSTEM_SELECTED");
 
-        list.getChildAt(0).performClick();
         ListView reopened = rowsOf(openApps(settings), InstalledFregment.class);
-        assertEquals(R.drawable.uncheck, tick(reopened, 0));
-        assertEquals(R.drawable.check, tick(reopened, 1));
+        assertEquals(R.drawable.check, tick(reopened, 0));
+        assertEquals(R.drawable.uncheck, tick(reopened, 1));
     }
 
     @Test
@@ -229,5 +259,33 @@ public class ActivityAppTest {
         search.setText("");
         idle();
         assertEquals(Arrays.asList("Alpha Notes", "Zeta Mail"), labels(list));
+    }
+
+    @Test
+    public void selectAllWhileSearchingKeepsEveryAppOfEachTab() throws Exception {
+        Activity apps = openApps(AppStart.launcher());
+        selectAllWhileSearching(apps, rowsOf(apps, InstalledFregment.class), "zeta", "com.example.alphanotes", "com.example.zetamail");
+        showTab(apps, 1);
+        selectAllWhileSearching(apps, rowsOf(apps, SystemFregment.class), "clock", "com.vendor.camera", "android.clock");
+    }
+
+    @Test
+    public void searchTypedBeforeListsLoadLeavesThemToLoad() throws Exception {
+        Activity settings = AppStart.launcher();
+        settings.findViewById(R.id.app_layout).performClick();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        Activity apps = Robolectric.buildActivity(ActivityApp.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        idle();
+        TextView search = (TextView) apps.findViewById(R.id.search_src_text);
+        search.setText("alpha");
+
+        for (Runnable load : loads) {
+            load.run();
+        }
+        idle();
+        search.setText("zeta");
+        idle();
+        assertEquals(Arrays.asList("Zeta Mail"), labels(rowsOf(apps, InstalledFregment.class)));
     }
 }
