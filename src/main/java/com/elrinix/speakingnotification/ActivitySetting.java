@@ -64,6 +64,13 @@ public class ActivitySetting extends AppCompatActivity implements TextToSpeech.O
 		loadFBInterstitial();
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Releases the speech engine bound in setview.
+		textToSpeech.shutdown();
+		super.onDestroy();
+	}
 	
 	private void setview(){
 		
