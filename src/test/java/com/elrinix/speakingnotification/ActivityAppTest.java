@@ -91,7 +91,7 @@ public class ActivityAppTest {
 
     private static void showTab(Activity apps, int page) {
         ((ViewPager) apps.findViewById(R.id.pager)).setCurrentItem(page, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static void idle() {
