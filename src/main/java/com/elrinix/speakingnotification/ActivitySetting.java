@@ -76,7 +76,7 @@ public class ActivitySetting extends AppCompatActivity implements TextToSpeech.O
 		
 		initFBInterstitial(ActivitySetting.this);
 
-		com.facebook.ads.AdView adView = new com.facebook.ads.AdView(ActivitySetting.this, "BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+		AdView adView = new AdView(ActivitySetting.this, "BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 		LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container001);
 		adContainer.addView(adView);
 		adView.loadAd();
@@ -119,8 +119,7 @@ public class ActivitySetting extends AppCompatActivity implements TextToSpeech.O
 		audioManager=(AudioManager)getSystemService(AUDIO_SERVICE);
 		// Sets the ring stream to absolute index 10 each time the screen opens. Flags 0 means no
 		// volume UI or sound. Valid indexes run from 0 to the stream's device-specific maximum.
-		int volume=10;
-		audioManager.setStreamVolume(AudioManager.STREAM_RING, volume, 0);
+		audioManager.setStreamVolume(AudioManager.STREAM_RING, 10, 0);
 		// The engine binds asynchronously and onInit does nothing, so Test relies on init having
 		// finished before a speak icon is tapped.
 		textToSpeech=new TextToSpeech(this, this);
@@ -303,32 +302,30 @@ public class ActivitySetting extends AppCompatActivity implements TextToSpeech.O
     /**
      * Speaks the given text with the stored language, speed and pitch, read fresh on each call.
      */
-    private void Test(String temp) {
-		String language_temp= PreferencesValue.getSelectItemName("LANGUAGE", getApplicationContext());
+    private void Test(String text) {
+		String language= PreferencesValue.getSelectItemName("LANGUAGE", getApplicationContext());
 		// Exact string match; any other stored name uses US English.
-		if (language_temp.equals("English(US)")) {
+		if (language.equals("English(US)")) {
 			textToSpeech.setLanguage(Locale.US);
-		} else if (language_temp.equals("English(UK)")) {
+		} else if (language.equals("English(UK)")) {
 			textToSpeech.setLanguage(Locale.UK);
-		} else if (language_temp.equals("French")){
+		} else if (language.equals("French")){
 			textToSpeech.setLanguage(Locale.FRANCE);
-		} else if (language_temp.equals("German")){
+		} else if (language.equals("German")){
 			textToSpeech.setLanguage(Locale.GERMANY);
-		} else if (language_temp.equals("Japanese")){
+		} else if (language.equals("Japanese")){
 			textToSpeech.setLanguage(Locale.JAPAN);
-		} else if (language_temp.equals("Chinese")){
+		} else if (language.equals("Chinese")){
 			textToSpeech.setLanguage(Locale.CHINA);
 		} else {
 			textToSpeech.setLanguage(Locale.US);
 		}
 		// Tenths to a float factor: 10 gives 1.0 (normal), 15 gives 1.5, 5 gives 0.5.
-		float speech_pitch= PreferencesValue.getSelectInt("SPEACH_PITCH",getApplicationContext())/10.0f;
-
 		textToSpeech.setSpeechRate(PreferencesValue.getSelectInt("SPEACH_SPEED", getApplicationContext())/10.0f);
-		textToSpeech.setPitch(speech_pitch);
+		textToSpeech.setPitch(PreferencesValue.getSelectInt("SPEACH_PITCH",getApplicationContext())/10.0f);
 
 		// QUEUE_FLUSH drops anything still queued, so repeated taps do not pile up.
-		textToSpeech.speak(temp, TextToSpeech.QUEUE_FLUSH, null);
+		textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null);
 	}
 
 	@Override
