@@ -28,7 +28,7 @@ import java.util.Locale;
  */
 public class AppAdapter extends BaseAdapter {
     LayoutInflater inflater;
-    private android.content.Context mContext;
+    private Context mContext;
     /**
      * arraylist is the unfiltered copy made in the constructor. listApp is the caller's own list,
      * which filter() rewrites.
@@ -37,17 +37,17 @@ public class AppAdapter extends BaseAdapter {
     static SqliteDatabase dba;
     private ArrayList<AppData> favorites;
     int check;
-    private int alarmID;
+    private int insertedId;
     private boolean isAvail;
     private ArrayList<AppData> check_list = new ArrayList<>();
     boolean checked_all = true;
     private ArrayList<AppData> listApp = new ArrayList<AppData>();
     private ArrayList<AppData> saved_list = new ArrayList<>();
-    public AppAdapter(android.content.Context c, ArrayList<AppData> listApp, boolean checked) {
+    public AppAdapter(Context c, ArrayList<AppData> listApp, boolean checked) {
         this.listApp = listApp;
         mContext = c;
         checked_all = checked;
-        inflater = (LayoutInflater) mContext.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.arraylist = new ArrayList<AppData>();
         this.arraylist.addAll(listApp);
     }
@@ -102,7 +102,7 @@ public class AppAdapter extends BaseAdapter {
             mSqliteDatabase.add_new();
             viewholder.img_cb.setTag("yes");
             viewholder.img_cb.setImageResource(R.drawable.check);
-            alarmID = mSqliteDatabase.Insert(listApp.get(position).app);
+            insertedId = mSqliteDatabase.Insert(listApp.get(position).app);
         } else {
             // Otherwise the checked state is read from the database on every bind.
             boolean checkFavoriteItem = checkFavoriteItem(listApp, position);
@@ -163,8 +163,7 @@ public class AppAdapter extends BaseAdapter {
      * copy. Empty text restores all rows. Example: "goo" keeps any package containing "goo".
      */
     public void filter(String charText) {
-        String searchtext = charText;
-        searchtext = charText.toLowerCase(Locale.getDefault());
+        String searchtext = charText.toLowerCase(Locale.getDefault());
         listApp.clear();
         if (searchtext.length() == 0) {
             listApp.addAll(arraylist);
@@ -186,14 +185,13 @@ public class AppAdapter extends BaseAdapter {
 
         dba = new SqliteDatabase(mContext);
         dba.add_new();
-        List<AppData> contacts = dba.getAllTagList();
+        List<AppData> storedApps = dba.getAllTagList();
 
-        if (contacts == null) {
+        if (storedApps == null) {
             return false;
         }
-        for (AppData function : contacts) {
-            String log = function.app;
-            if (log.equals(mlist.get(position).app)) {
+        for (AppData appData : storedApps) {
+            if (appData.app.equals(mlist.get(position).app)) {
                 return true;
             }
         }

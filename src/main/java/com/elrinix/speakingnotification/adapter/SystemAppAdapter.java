@@ -27,7 +27,7 @@ import java.util.Locale;
  */
 public class SystemAppAdapter extends BaseAdapter {
     LayoutInflater inflater;
-    private android.content.Context mContext;
+    private Context mContext;
     /**
      * arraylist is the unfiltered copy made in the constructor. listApp is SystemFregment's list
      * object, which filter() rewrites in place.
@@ -40,17 +40,17 @@ public class SystemAppAdapter extends BaseAdapter {
      */
     static SqliteDatabase dba;
     int check;
-    private int alarmID;
+    private int insertedId;
     private boolean isAvail;
     private ArrayList<AppData> check_list = new ArrayList<>();
     boolean checked_all = true;
     private ArrayList<AppData> listApp = new ArrayList<AppData>();
     private ArrayList<AppData> saved_list = new ArrayList<>();
-    public SystemAppAdapter(android.content.Context c, ArrayList<AppData> listApp, boolean checked) {
+    public SystemAppAdapter(Context c, ArrayList<AppData> listApp, boolean checked) {
         this.listApp = listApp;
         mContext = c;
         checked_all = checked;
-        inflater = (LayoutInflater) mContext.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.arraylist = new ArrayList<AppData>();
         this.arraylist.addAll(listApp);
     }
@@ -103,7 +103,7 @@ public class SystemAppAdapter extends BaseAdapter {
             mSqliteDatabase.add_new();
             viewholder.img_cb.setTag("yes");
             viewholder.img_cb.setImageResource(R.drawable.check);
-            alarmID = mSqliteDatabase.Insert(listApp.get(position).app);
+            insertedId = mSqliteDatabase.Insert(listApp.get(position).app);
         }
         else
         {
@@ -166,8 +166,7 @@ public class SystemAppAdapter extends BaseAdapter {
      * SystemFregment's list, the fragment sees only the filtered entries afterwards.
      */
     public void filter(String charText) {
-        String searchtext = charText;
-        searchtext = charText.toLowerCase(Locale.getDefault());
+        String searchtext = charText.toLowerCase(Locale.getDefault());
         listApp.clear();
         if (searchtext.length() == 0) {
             listApp.addAll(arraylist);
@@ -189,14 +188,13 @@ public class SystemAppAdapter extends BaseAdapter {
 
         dba = new SqliteDatabase(mContext);
         dba.add_new();
-        List<AppData> contacts = dba.getAllTagList();
+        List<AppData> storedApps = dba.getAllTagList();
 
-        if (contacts == null) {
+        if (storedApps == null) {
             return false;
         }
-        for (AppData function : contacts) {
-            String log = function.app;
-            if (log.equals(mlist.get(position).app)) {
+        for (AppData appData : storedApps) {
+            if (appData.app.equals(mlist.get(position).app)) {
                 return true;
             }
         }
