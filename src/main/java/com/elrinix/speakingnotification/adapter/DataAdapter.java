@@ -20,13 +20,13 @@ public class DataAdapter extends BaseAdapter {
 
     private String str_name;
     Context mContext;
-    String[] fontList;
+    String[] languageList;
 
     @SuppressLint("WrongConstant")
     LayoutInflater inflater;
-    public DataAdapter(Context mContext, String[] fontList) {
+    public DataAdapter(Context mContext, String[] languageList) {
 
-        this.fontList = fontList;
+        this.languageList = languageList;
         this.mContext = mContext;
         inflater = (LayoutInflater)
                 mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -34,12 +34,12 @@ public class DataAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return fontList.length;
+        return languageList.length;
     }
 
     @Override
     public String getItem(int position) {
-        return fontList[position];
+        return languageList[position];
     }
 
     @Override
@@ -60,11 +60,11 @@ public class DataAdapter extends BaseAdapter {
             viewholder = (ViewHolder) convertView.getTag();
         }
 
-        viewholder.text.setText(fontList[position]);
+        viewholder.text.setText(languageList[position]);
         // Re-read on every bind so each radio follows the stored value. A null result would throw
         // on equals.
         str_name = PreferencesValue.getSelectItemName("LANGUAGE", mContext);
-        if(str_name.equals(fontList[position]))
+        if(str_name.equals(languageList[position]))
         {
             viewholder.img_rb.setImageResource(R.drawable.radio_check);
         }
@@ -78,7 +78,7 @@ public class DataAdapter extends BaseAdapter {
                 // This image change lasts only until notifyDataSetChanged rebinds every row from
                 // the stored name. Clicking the selected row stores the same name again, so it
                 // stays selected.
-                if(str_name.equals(fontList[position]))
+                if(str_name.equals(languageList[position]))
                 {
                     viewholder.img_rb.setImageResource(R.drawable.radio_uncheck);
                 }
@@ -87,7 +87,7 @@ public class DataAdapter extends BaseAdapter {
                 }
                 // Only one name is stored, so selecting one language deselects the others on
                 // rebind.
-                PreferencesValue.setSelectItemName("LANGUAGE", fontList[position], mContext);
+                PreferencesValue.setSelectItemName("LANGUAGE", languageList[position], mContext);
                 notifyDataSetChanged();
             }
         });
