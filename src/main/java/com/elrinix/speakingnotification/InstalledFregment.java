@@ -147,8 +147,7 @@ public class InstalledFregment  extends Fragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem menuItem) {
 
-		int menuItemThatWasSelected = menuItem.getItemId();
-		switch (menuItemThatWasSelected) {
+		switch (menuItem.getItemId()) {
 			case R.id.action_select_all:
 				// filter() rewrites list in place, so any search is cleared first: the new adapter
 				// and the inserts below then see every installed app.

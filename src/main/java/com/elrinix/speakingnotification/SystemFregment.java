@@ -57,7 +57,6 @@ public class SystemFregment extends Fragment {
         // The stored flag decides whether the adapter starts with every row checked.
         isSelected = PreferencesValue.getbooleanCheck("SYSTEM_SELECTED", getActivity());
         app_utility = new AppUtility(getActivity());
-        lv_system_app = (ListView) v.findViewById(R.id.gridviewimage);
         progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
         // Scanning packages runs off the main thread. The list and adapter are bound later, in
         // onPostExecute.
@@ -181,8 +180,7 @@ public class SystemFregment extends Fragment {
                 // add_new is called on every SqliteDatabase instance in these classes before it is
                 // used.
                 mSqliteDatabase.add_new();
-                int i;
-                for (i = 0; i < list.size(); i++) {
+                for (int i = 0; i < list.size(); i++) {
                     mSqliteDatabase.Insert(list.get(i).app);
                 }
                 PreferencesValue.setbooleanCheck("SYSTEM_SELECTED", isSelected, getActivity());
@@ -261,8 +259,7 @@ public class SystemFregment extends Fragment {
                 for(AppItem item : appItems){
                     // Only packages that AppUtility reports as system apps are kept. The label is
                     // dropped and only the package name goes into AppData.
-                    boolean issystem = app_utility.isSystemApp(item.getPackageName());
-                    if(issystem){
+                    if(app_utility.isSystemApp(item.getPackageName())){
                         app_data = new AppData(item.getPackageName());
                         list.add(app_data);
                     }
